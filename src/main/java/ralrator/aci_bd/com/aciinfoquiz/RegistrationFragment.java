@@ -269,10 +269,12 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 				cbFemale.setChecked(false);
 				break;
 
+			case R.id.button_select_dob:
 			case R.id.textview_input_dob:
 				showDatePicker();
 				break;
 
+			case R.id.button_select_designation:
 			case R.id.textview_input_designation:
 				// The dialog field is shared. Dismiss any open dialog before it is replaced, or
 				// the old one stays on screen with no reference left to close it.
@@ -280,6 +282,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 				dialogDesignation(getActivity());
 				break;
 
+			case R.id.button_select_district:
 			case R.id.textview_input_district:
 				if (dialog != null && dialog.isShowing()) dialog.dismiss();
 				dialogDistrict(getActivity());
