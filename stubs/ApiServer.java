@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class ApiServer {
     static final String API = "/ralrator/api/v2/";
@@ -80,7 +81,7 @@ public class ApiServer {
             }
         }
         for (Map<String, String> user : users) {
-            if (user.get("cell_no").equals(form.get("cell_no"))) {
+            if (Objects.equals(user.get("cell_no"), form.get("cell_no"))) {
                 problems.add("The cell no has already been taken.");
             }
         }
