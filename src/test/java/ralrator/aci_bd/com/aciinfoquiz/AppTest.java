@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import ralrator.aci_bd.com.values.Constants;
+import ralrator.aci_bd.com.values.Urls;
 import stubs.ApiServer;
 
 /**
@@ -38,12 +39,18 @@ public abstract class AppTest {
         Constants.HAS_PARTICIPATED = false;
         Constants.USER_ID = 0;
         Constants.FROM_FRAGMENT = 0;
+        Urls.URL_API = Urls.URL_BASE + "api/v2/";
     }
 
     /** A doctor known to the server, as the app keeps it after registering. */
     static void signIn() {
         server.users.add(new HashMap<>());
         Constants.USER_ID = server.users.size();
+    }
+
+    /** Points the app at an address the server doesn't serve, so each request fails. */
+    static void breakNetwork() {
+        Urls.URL_API = Urls.URL_BASE + "missing/";
     }
 
     /** Runs the main looper until Volley has delivered what the condition waits for. */

@@ -116,6 +116,15 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
+    public void networkErrorGivesToast() throws InterruptedException {
+        fillForm("01733333333");
+        breakNetwork();
+        tap(R.id.button_next);
+        waitFor(() -> "Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Constants.USER_ID);
+    }
+
+    @Test
     public void selectionDialogShowsSelectionsAndClosesOnTap() {
         SelectionDialogFragment dialogFragment = new SelectionDialogFragment();
         dialogFragment.selections = new ArrayList<>(Arrays.asList("Dhaka", "Sylhet"));

@@ -2,6 +2,7 @@ package ralrator.aci_bd.com.aciinfoquiz;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,16 @@ public class SubmissionTest extends AppTest {
         submit("CTG", "DHK-01");
         assertEquals(quiz.getString(R.string.zone_code_invalid_warning), ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof ZoneCodeSelectionFragment);
+    }
+
+    @Test
+    public void networkErrorGivesToast() throws InterruptedException {
+        signIn();
+        finishQuiz();
+        breakNetwork();
+        submit("SYL", "SYL-01");
+        waitFor(() -> "Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Constants.HAS_PARTICIPATED);
     }
 
     @Test
