@@ -59,9 +59,9 @@ public class ApiServer {
         } else if (path.equals(API + "user/report")) {
             answer = report(form);
         } else if (path.equals(API + "user/feedback")) {
-            answer = store(form, feedbacks, "description", "Thank you for your feedback.");
+            answer = store(form, feedbacks, "Thank you for your feedback.");
         } else if (path.equals(API + "user/query")) {
-            answer = store(form, queries, "description", "Your query has been received.");
+            answer = store(form, queries, "Your query has been received.");
         } else {
             answer = null;
         }
@@ -106,12 +106,12 @@ public class ApiServer {
         return accepted("Your score " + form.get("score") + " has been recorded.");
     }
 
-    String store(Map<String, String> form, List<Map<String, String>> list, String field, String thanks) {
+    String store(Map<String, String> form, List<Map<String, String>> list, String thanks) {
         if (user(form) == null) {
             return refusal(List.of("Unknown user."));
         }
-        if (form.getOrDefault(field, "").isBlank()) {
-            return refusal(List.of("The " + field + " field is required."));
+        if (form.getOrDefault("description", "").isBlank()) {
+            return refusal(List.of("The description field is required."));
         }
         list.add(form);
         return accepted(thanks);
