@@ -79,10 +79,12 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
         Log.d(LOG_TAG, url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
             Log.d(LOG_TAG, "Response is: " + response);
+            queue.stop();
             progressDialog.dismiss();
             handleResponse(response);
         }, error -> {
             Log.d(LOG_TAG, error.toString());
+            queue.stop();
             progressDialog.dismiss();
             Toast.makeText(this, "Error! Please try again.", Toast.LENGTH_SHORT).show();
         }) {
@@ -99,6 +101,8 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             }
         };
         stringRequest.setRetryPolicy(new RetryPolicy() {
+            private int retries = 0;
+
             @Override
             public int getCurrentTimeout() {
                 return 25000;
@@ -110,8 +114,11 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void retry(VolleyError error) {
-                Log.d("RetryPolicy", String.valueOf(error.networkResponse.statusCode));
+            public void retry(VolleyError error) throws VolleyError {
+                Log.d("RetryPolicy", String.valueOf(error.networkResponse != null ? error.networkResponse.statusCode : error));
+                if (retries++ >= getCurrentRetryCount()) {
+                    throw error;
+                }
             }
         });
         queue.add(stringRequest);

@@ -17,10 +17,12 @@ public class MainActivity extends AppCompatActivity {
       final Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
 
-      FragmentManager fragmentManager = getSupportFragmentManager();
-      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      fragmentTransaction.add(R.id.fragment_main_container, new MainActivityFragment());
-      fragmentTransaction.commit();
+      if (savedInstanceState == null) {
+         FragmentManager fragmentManager = getSupportFragmentManager();
+         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.add(R.id.fragment_main_container, new MainActivityFragment());
+         fragmentTransaction.commit();
+      }
 
    }
 }

@@ -160,9 +160,11 @@ public class QuestioniareFragment extends Fragment implements View.OnClickListen
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
                     Log.d(Constants.LOG_TAG, "Response is: " + response);
+                    queue.stop();
                     handleResponse(response);
                 }, error -> {
                     Log.d(Constants.LOG_TAG, error.toString());
+                    queue.stop();
                 }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -185,6 +187,8 @@ public class QuestioniareFragment extends Fragment implements View.OnClickListen
         };
 
         stringRequest.setRetryPolicy(new RetryPolicy() {
+            private int retries = 0;
+
             @Override
             public int getCurrentTimeout() {
                 return 25000;
@@ -196,8 +200,11 @@ public class QuestioniareFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void retry(VolleyError error) {
-                Log.d("RetryPolicy", String.valueOf(error.networkResponse.statusCode));
+            public void retry(VolleyError error) throws VolleyError {
+                Log.d("RetryPolicy", String.valueOf(error.networkResponse != null ? error.networkResponse.statusCode : error));
+                if (retries++ >= getCurrentRetryCount()) {
+                    throw error;
+                }
             }
         });
 

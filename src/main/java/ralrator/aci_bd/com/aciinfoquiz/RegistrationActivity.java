@@ -17,10 +17,12 @@ public class RegistrationActivity extends AppCompatActivity {
       final Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
 
-      FragmentManager fragmentManager = getSupportFragmentManager();
-      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      fragmentTransaction.add(R.id.fragment_registration_container, new RegistrationFragment());
-      fragmentTransaction.commit();
+      if (savedInstanceState == null) {
+         FragmentManager fragmentManager = getSupportFragmentManager();
+         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+         fragmentTransaction.add(R.id.fragment_registration_container, new RegistrationFragment());
+         fragmentTransaction.commit();
+      }
 
    }
 }

@@ -393,8 +393,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 	}
 
 	/**
-	 * A new Volley queue is built on each submit. The spinner is dismissed in the error callback
-	 * and in both branches of handleResponse.
+	 * A new Volley queue is built on each submit and stopped once it answers. The spinner is
+	 * dismissed in the error callback and in each outcome of handleResponse.
 	 */
 	private void register() {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -407,9 +407,11 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 		// POST with form-encoded fields taken from getParams().
 		StringRequest mStringRequest = new StringRequest(StringRequest.Method.POST, REQUEST_URL, response -> {
 			Log.d(LOG_TAG, "Response is: " + response);
+			mRequestQueue.stop();
 			handleResponse(response);
 		}, error -> {
 			Log.d(LOG_TAG, error.toString());
+			mRequestQueue.stop();
 			error.printStackTrace();
 			progressDialog.dismiss();
 			Toast.makeText(getActivity(), "Error! Please try again.", Toast.LENGTH_SHORT)
@@ -443,6 +445,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 			}
 		};
 		mStringRequest.setRetryPolicy(new RetryPolicy() {
+			private int retries = 0;
+
 			@Override
 			public int getCurrentTimeout() {
 				// Each attempt waits up to 25 seconds.
@@ -455,8 +459,11 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 			}
 
 			@Override
-			public void retry(VolleyError error) {
-				Log.d("RetryPolicy", String.valueOf(error.networkResponse.statusCode));
+			public void retry(VolleyError error) throws VolleyError {
+				Log.d("RetryPolicy", String.valueOf(error.networkResponse != null ? error.networkResponse.statusCode : error));
+				if (retries++ >= getCurrentRetryCount()) {
+					throw error;
+				}
 			}
 		});
 		mRequestQueue.add(mStringRequest);
@@ -465,7 +472,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 	/**
 	 * Expects {status, data}. When status is true, data.id is the new user id. Otherwise
 	 * data.message is an array whose entries are joined one per line into an alert. A body that is
-	 * not JSON or lacks these keys is only printed, and the spinner is left open.
+	 * not JSON or lacks these keys is printed, and the spinner gives way to an error toast.
 	 */
 	void handleResponse(String response) {
 		try {
@@ -504,6 +511,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			progressDialog.dismiss();
+			Toast.makeText(getActivity(), "Error! Please try again.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

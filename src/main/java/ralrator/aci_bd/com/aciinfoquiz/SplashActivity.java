@@ -41,6 +41,9 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
 
                 /*get values from SharedPreferences*/
                 magazineVolume = SharedPrefUtils.getInt(activity, Keys.MAGAZINE_VOLUME);
@@ -65,6 +68,7 @@ public class SplashActivity extends AppCompatActivity {
                 else{
                     startActivity(new Intent(activity, RegistrationActivity.class));
                 }
+                finish();
             }
         }, 2000);
     }

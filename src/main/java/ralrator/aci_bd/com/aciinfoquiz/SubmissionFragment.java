@@ -93,8 +93,10 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
         pDialog = new ProgressDialog(getContext());
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
-        pDialog.show();
-        submitScore();
+        if (savedInstanceState == null) {
+            pDialog.show();
+            submitScore();
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -137,6 +139,7 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
                 response -> {
 
                     Log.e("hello","Response is: "+response);
+                    queue.stop();
                     if (pDialog.isShowing())
                         pDialog.dismiss();
                     handleResponse(response);
@@ -144,6 +147,7 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
                 }, error -> {
             // error
             Log.d(LOG_TAG, error.toString());
+            queue.stop();
             if (pDialog.isShowing())
                 pDialog.dismiss();
             Toast.makeText(getActivity(), "Error! Please try again.", Toast.LENGTH_SHORT).show();
@@ -171,6 +175,8 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
         };
 
         stringRequest.setRetryPolicy(new RetryPolicy() {
+            private int retries = 0;
+
             @Override
             public int getCurrentTimeout() {
                 return 25000;
@@ -183,7 +189,10 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                Log.d("RetryPolicy", String.valueOf(error.networkResponse.statusCode));
+                Log.d("RetryPolicy", String.valueOf(error.networkResponse != null ? error.networkResponse.statusCode : error));
+                if (retries++ >= getCurrentRetryCount()) {
+                    throw error;
+                }
             }
         });
         // Add the request to the RequestQueue.

@@ -9,7 +9,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -31,11 +34,11 @@ public abstract class AppTest {
             server = new ApiServer(0);
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.server.getAddress().getPort()));
     }
 
     @Before
     public void resetState() {
+        System.setProperty("http.proxyPort", String.valueOf(server.server.getAddress().getPort()));
         Constants.HAS_PARTICIPATED = false;
         Constants.USER_ID = 0;
         Constants.FROM_FRAGMENT = 0;
@@ -51,6 +54,19 @@ public abstract class AppTest {
     /** Points the app at an address the server doesn't serve, so each request fails. */
     static void breakNetwork() {
         Urls.URL_API = Urls.URL_BASE + "missing/";
+    }
+
+    /** Points the app at a server that answers every request with 401 Unauthorized. */
+    static void refuseAuthorization() throws IOException {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "Unauthorized".getBytes();
+            exchange.sendResponseHeaders(401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
     }
 
     /** Runs the main looper until Volley has delivered what the condition waits for. */

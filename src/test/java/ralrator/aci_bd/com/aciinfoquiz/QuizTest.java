@@ -85,6 +85,13 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void recreatedQuizKeepsOneQuestionScreen() {
+        ActivityController<QuestioniareActivity> controller = Robolectric.buildActivity(QuestioniareActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void mainScreenShowsParticipatedPanelOnResume() {
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.relativelayout_quiz).getVisibility());
         main.pause();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +123,21 @@ public class RegistrationTest extends AppTest {
         tap(R.id.button_next);
         waitFor(() -> "Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, Constants.USER_ID);
+    }
+
+    @Test
+    public void authorizationFailureGivesToast() throws Exception {
+        fillForm("01744444444");
+        refuseAuthorization();
+        tap(R.id.button_next);
+        waitFor(() -> "Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneForm() {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

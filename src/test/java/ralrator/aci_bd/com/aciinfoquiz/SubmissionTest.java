@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -24,6 +26,7 @@ import ralrator.aci_bd.com.values.Constants;
 import ralrator.aci_bd.com.values.Keys;
 
 public class SubmissionTest extends AppTest {
+    ActivityController<QuestioniareActivity> controller;
     QuestioniareActivity quiz;
 
     /** Answers three of the five questions right and opens the zone code screen after them. */
@@ -33,7 +36,8 @@ public class SubmissionTest extends AppTest {
         for (Question question : questions) {
             question.setGivenAnswer(questions.indexOf(question) < 3 ? question.getAnswer() : question.getAnswer() + 1);
         }
-        quiz = Robolectric.setupActivity(QuestioniareActivity.class);
+        controller = Robolectric.buildActivity(QuestioniareActivity.class).setup();
+        quiz = controller.get();
         quiz.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_questioniare_container, new ZoneCodeSelectionFragment()).commitNow();
     }
@@ -98,6 +102,26 @@ public class SubmissionTest extends AppTest {
         submit("SYL", "SYL-01");
         waitFor(() -> "Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Constants.HAS_PARTICIPATED);
+    }
+
+    @Test
+    public void authorizationFailureGivesToast() throws Exception {
+        signIn();
+        finishQuiz();
+        refuseAuthorization();
+        submit("SYL", "SYL-01");
+        waitFor(() -> "Error! Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void recreatedScreenDoesNotSubmitAgain() throws InterruptedException {
+        signIn();
+        finishQuiz();
+        submit("KHL", "KHL-01");
+        waitFor(() -> Constants.HAS_PARTICIPATED);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        controller.recreate();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
