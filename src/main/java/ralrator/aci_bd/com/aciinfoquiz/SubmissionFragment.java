@@ -78,8 +78,7 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
     }
 
     public static SubmissionFragment newInstance() {
-        SubmissionFragment fragment = new SubmissionFragment();
-        return fragment;
+        return new SubmissionFragment();
     }
 
     @Override
@@ -103,9 +102,9 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_submission, container, false);
-        backButton = (Button) v.findViewById(R.id.button_back);
-        answersRelativeLayout = (RelativeLayout) v.findViewById(R.id.relativelayout_answers);
-        gratitudeRelativeLayout = (RelativeLayout) v.findViewById(R.id.relativelayout_gratitude);
+        backButton = v.findViewById(R.id.button_back);
+        answersRelativeLayout = v.findViewById(R.id.relativelayout_answers);
+        gratitudeRelativeLayout = v.findViewById(R.id.relativelayout_gratitude);
 
         backButton.setOnClickListener(this);
         return v;

@@ -55,9 +55,9 @@ public class ZoneCodeSelectionFragment extends Fragment implements View.OnClickL
          * find input widgets
          *****************************************************/
 
-        codeAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.autocompletetextview_code);
-        autoCompleteTextView= (AutoCompleteTextView) view.findViewById(R.id.autocompletetextview_code1);
-        submitButton = (Button) view.findViewById(R.id.button_submit);
+        codeAutoCompleteTextView = view.findViewById(R.id.autocompletetextview_code);
+        autoCompleteTextView= view.findViewById(R.id.autocompletetextview_code1);
+        submitButton = view.findViewById(R.id.button_submit);
         codeArrayList = new ArrayList<>();
         subcode = new ArrayList<>();
         codeAutoCompleteTextView.setThreshold(0);
