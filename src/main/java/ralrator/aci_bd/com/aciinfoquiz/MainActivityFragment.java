@@ -61,10 +61,10 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
 
         if (Constants.HAS_PARTICIPATED) {
             quizRelativeLayout.setVisibility(View.GONE);
-            quizExpirationTextView.setText(String.format(getActivity().getResources().getString(R.string.quiz_expiration_text), "01 January 2023"));
+            quizExpirationTextView.setText(String.format(getActivity().getResources().getString(R.string.quiz_expiration_text), Constants.DATE_NEXT_QUIZ));
             quizExpireRelativeLayout.setVisibility(View.VISIBLE);
         } else {
-            quizExpirationWarningTextView.setText(String.format(getActivity().getResources().getString(R.string.quiz_expiration_warning_text), "31 December 2022"));
+            quizExpirationWarningTextView.setText(String.format(getActivity().getResources().getString(R.string.quiz_expiration_warning_text), Constants.DATE_QUIZ_EXPIRATION));
         }
 
         fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -113,7 +113,7 @@ public class MainActivityFragment extends Fragment implements View.OnClickListen
         super.onResume();
         Log.d(Constants.LOG_TAG, "onResume: " + Constants.HAS_PARTICIPATED);
         if (Constants.HAS_PARTICIPATED) {
-            quizExpirationTextView.setText(String.format(getActivity().getResources().getString(R.string.quiz_expiration_text), "01 January 2023"));
+            quizExpirationTextView.setText(String.format(getActivity().getResources().getString(R.string.quiz_expiration_text), Constants.DATE_NEXT_QUIZ));
             quizRelativeLayout.setVisibility(View.GONE);
             quizExpireRelativeLayout.setVisibility(View.VISIBLE);
         }

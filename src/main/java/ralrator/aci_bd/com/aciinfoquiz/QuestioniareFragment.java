@@ -104,7 +104,7 @@ public class QuestioniareFragment extends Fragment implements View.OnClickListen
         questionCounterTextView.setText(content);
         Question question = questions.get(currentQuestionId);
         questionTextView.setText(Html.fromHtml(question.getQuestion().replace("T10","T<sub><small>10</small></sub>")), TextView.BufferType.SPANNABLE);
-        Log.d("Aci",question.getQuestion());
+        Log.d(Constants.LOG_TAG,question.getQuestion());
         options = questions.get(currentQuestionId).getOptions();
         optionsRecyclerAdaper.notifyDataSetChanged();
     }
@@ -151,7 +151,7 @@ public class QuestioniareFragment extends Fragment implements View.OnClickListen
         for (Question question : questions) {
             if (question.getGivenAnswer() == question.getAnswer())
                 score++;
-            Log.d("Aci", "" + question.getGivenAnswer());
+            Log.d(Constants.LOG_TAG, "" + question.getGivenAnswer());
         }
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         String url = Urls.URL_API + Urls.API_SUBMISSION;

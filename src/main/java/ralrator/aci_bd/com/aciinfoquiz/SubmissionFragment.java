@@ -124,7 +124,7 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
                 score = score+1;
             }
 
-            Log.d("Aci", ""+ question.getGivenAnswer());
+            Log.d(LOG_TAG, ""+ question.getGivenAnswer());
         }
 
 
@@ -201,8 +201,8 @@ public class SubmissionFragment extends Fragment implements View.OnClickListener
     void handleResponse(String response){
         try {
             JSONObject jsonObject = new JSONObject(response);
-            JSONObject mainObject = jsonObject.getJSONObject("data");
-            JSONArray msgArray = mainObject.getJSONArray("message");
+            JSONObject mainObject = jsonObject.getJSONObject(Params.DATA);
+            JSONArray msgArray = mainObject.getJSONArray(Params.MESSAGE);
             String message = msgArray.getString(0);
 
             /*get the status and put to Constants*/
