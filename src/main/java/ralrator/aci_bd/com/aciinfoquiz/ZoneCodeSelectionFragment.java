@@ -39,7 +39,7 @@ public class ZoneCodeSelectionFragment extends Fragment implements View.OnClickL
      * Widgets
      ****************************************************/
     AutoCompleteTextView codeAutoCompleteTextView;
-    AutoCompleteTextView autoCompleteTextView;
+    AutoCompleteTextView subCodeAutoCompleteTextView;
     Button submitButton;
     ArrayList<String> codeArrayList;
     ArrayList<ArrayList<String>> subcode;
@@ -56,7 +56,7 @@ public class ZoneCodeSelectionFragment extends Fragment implements View.OnClickL
          *****************************************************/
 
         codeAutoCompleteTextView = view.findViewById(R.id.autocompletetextview_code);
-        autoCompleteTextView= view.findViewById(R.id.autocompletetextview_code1);
+        subCodeAutoCompleteTextView= view.findViewById(R.id.autocompletetextview_code1);
         submitButton = view.findViewById(R.id.button_submit);
         codeArrayList = new ArrayList<>();
         subcode = new ArrayList<>();
@@ -70,15 +70,15 @@ public class ZoneCodeSelectionFragment extends Fragment implements View.OnClickL
         });
 
 
-        autoCompleteTextView.setThreshold(0);
-        autoCompleteTextView.setOnTouchListener(new View.OnTouchListener() {
+        subCodeAutoCompleteTextView.setThreshold(0);
+        subCodeAutoCompleteTextView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 if (!codeAutoCompleteTextView.getText().toString().isEmpty()) {
-                    autoCompleteTextView.showDropDown();
-                    autoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT);
+                    subCodeAutoCompleteTextView.showDropDown();
+                    subCodeAutoCompleteTextView.setInputType(InputType.TYPE_CLASS_TEXT);
                 } else {
-                    autoCompleteTextView.setInputType(InputType.TYPE_NULL);
+                    subCodeAutoCompleteTextView.setInputType(InputType.TYPE_NULL);
                     Toast.makeText(getContext(), "Please Select Zone Code First", Toast.LENGTH_SHORT).show();
                 }
                 return false;
@@ -91,12 +91,12 @@ public class ZoneCodeSelectionFragment extends Fragment implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.d("intiser", "onItemClick: "+position +" "+ subcode.get(position).size());
-                autoCompleteTextView.setText("");
-                String myString=codeAutoCompleteTextView.getText().toString();
-                int index=codeArrayList.indexOf(myString);
-                ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, subcode.get(index));
+                subCodeAutoCompleteTextView.setText("");
+                String code=codeAutoCompleteTextView.getText().toString();
+                int index=codeArrayList.indexOf(code);
+                ArrayAdapter<String> subCodeAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, subcode.get(index));
 
-                autoCompleteTextView.setAdapter(myAdapter);
+                subCodeAutoCompleteTextView.setAdapter(subCodeAdapter);
 
             }
         });
@@ -170,20 +170,20 @@ public class ZoneCodeSelectionFragment extends Fragment implements View.OnClickL
                 }
                 /*check user input valid or not and show warning*/
                 String code = String.valueOf(codeAutoCompleteTextView.getText());
-                String subCode = String.valueOf(autoCompleteTextView.getText());
+                String subCode = String.valueOf(subCodeAutoCompleteTextView.getText());
                 int index=codeArrayList.indexOf(code);
                 if (!codeArrayList.contains(code) || !subcode.get(index).contains(subCode)) {
                     Toast.makeText(getContext(), getContext().getResources().getString(R.string.zone_code_invalid_warning), Toast.LENGTH_SHORT).show();
                 }
                 /*open the submission screen if user input valid*/
                 else {
-                    Fragment questionFragment = new SubmissionFragment();
+                    Fragment submissionFragment = new SubmissionFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString(Keys.CODE, code);
                     bundle.putString(Keys.SUB_CODE, subCode);
-                    questionFragment.setArguments(bundle);
+                    submissionFragment.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.fragment_questioniare_container, questionFragment);
+                    fragmentTransaction.replace(R.id.fragment_questioniare_container, submissionFragment);
                     getActivity().getSupportFragmentManager().popBackStackImmediate();
                     fragmentTransaction.commit();
                 }
